@@ -1,0 +1,37 @@
+package com.lannevel.union.sdk.waterfall;
+
+import com.lannevel.union.sdk.loader.BannerAdLoader;
+import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.KsAdLoader;
+
+/**
+ * Runs one draw waterfall step on the main thread. The entry's sdk id arrives as sourceName and
+ * picks the loader. The caller's source name arrives as subUnitId.
+ */
+final class DrawLoadTask implements Runnable {
+
+    private final DrawWaterfallAdapter adapter;
+    private final String unitId;
+    private final String sourceName;
+    private final String subUnitId;
+
+    DrawLoadTask(DrawWaterfallAdapter adapter, String unitId, String sourceName, String subUnitId) {
+        this.adapter = adapter;
+        this.unitId = unitId;
+        this.sourceName = sourceName;
+        this.subUnitId = subUnitId;
+    }
+
+    @Override
+    public void run() {
+        adapter.slot.setUnitId(unitId);
+        if ("gdt".equals(sourceName)) {
+            BannerAdLoader.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);
+        } else if ("tt".equals(sourceName)) {
+            DownloadRecorder.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);
+        } else if ("ks".equals(sourceName)) {
+            // Any other id loads nothing and sends no callback.
+            KsAdLoader.load(adapter.slot, adapter, adapter.listener, "", adapter.canFallback);
+        }
+    }
+}
