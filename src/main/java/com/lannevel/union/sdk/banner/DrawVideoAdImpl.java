@@ -562,7 +562,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderSuccess(View drawView, float cellWidth, float cellHeight) {
-                    listener.onRenderSuccess(drawView, cellWidth, cellWidth);
+                    listener.onRenderSuccess(drawView, cellWidth, cellHeight);
                 }
             });
             adxDrawAd.render();

@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.waterfall;
 
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.loader.BannerAdLoader;
 import com.lannevel.union.sdk.loader.DownloadRecorder;
 import com.lannevel.union.sdk.loader.KsAdLoader;
@@ -26,6 +27,7 @@ final class DrawLoadTask implements Runnable {
     public void run() {
         adapter.slot.setUnitId(unitId);
         if ("gdt".equals(sourceName)) {
+            adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             BannerAdLoader.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);
         } else if ("tt".equals(sourceName)) {
             DownloadRecorder.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);

@@ -29,6 +29,7 @@ public final class RewardWaterfallAdapter implements AdStrategy {
     public RewardWaterfallAdapter(UnionAdSlot slot, RewardRequest listener, String sourceName) {
         this.slot = slot;
         adListener = listener;
+        listener.strategy = this;
         // If this returns null, every method treats the adapter as exhausted.
         sources = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(sourceName);
         handler = new Handler(Looper.getMainLooper());

@@ -31,10 +31,10 @@ final class SplashLoadTask implements Runnable {
         // The unit id is set first so that every branch loads from the entry's configured unit.
         adapter.slot.setUnitId(unitId);
         if ("gdt".equals(sourceName)) {
-            adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             BannerAdLoader.load(adapter.slot, adapter.listener, adapter, subUnitId, adapter.timeoutMs, adapter.canFallback);
         } else if ("tt".equals(sourceName)) {
-            adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             DownloadRecorder.load(adapter.slot, adapter.listener, adapter, subUnitId, adapter.timeoutMs, adapter.canFallback);
         } else if ("ks".equals(sourceName)) {
             adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));

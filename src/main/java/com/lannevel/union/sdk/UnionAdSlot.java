@@ -1,0 +1,89 @@
+package com.lannevel.union.sdk;
+
+/**
+ * One ad request: the app's slot id and scene, and the unit, app id and waterfall values that each
+ * load step copies onto it.
+ */
+public class UnionAdSlot {
+    private String slotId;
+    private int scene;
+    private int adCount = 1;
+    private String unitId;
+    private String appId;
+    private String wf_sort;
+    private String wf_switch;
+    private String cpm;
+    private long valid_time;
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public int getScene() {
+        return scene;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public void setAdCount(int adCount) {
+        this.adCount = adCount;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getWf_sort() {
+        return wf_sort;
+    }
+
+    public void setWf_sort(String wf_sort) {
+        this.wf_sort = wf_sort;
+    }
+
+    public String getWf_switch() {
+        return wf_switch;
+    }
+
+    public void setWf_switch(String wf_switch) {
+        this.wf_switch = wf_switch;
+    }
+
+    public String getCpm() {
+        return cpm;
+    }
+
+    public void setCpm(String cpm) {
+        this.cpm = cpm;
+    }
+
+    public long getValid_time() {
+        return valid_time;
+    }
+
+    public void setValid_time(long valid_time) {
+        this.valid_time = valid_time;
+    }
+}

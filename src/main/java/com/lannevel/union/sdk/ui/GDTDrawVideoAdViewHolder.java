@@ -1,0 +1,49 @@
+package com.lannevel.union.sdk.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lannevel.union.sdk.R;
+
+/**
+ * The views of the GDT layout: the title and action rows, and the detail card of scene 0.
+ */
+public class GDTDrawVideoAdViewHolder {
+    public ViewGroup layout_container_ad;
+    public FrameLayout video_layout;
+    public RelativeLayout adInfoContainer;
+    public View layoutTitle;
+    public TextView ad_title;
+    public View layoutAction;
+    public TextView ad_action;
+    public TextView ad_video_time;
+    public MarqueeTextView tv_ad_desc;
+    public View rl_ad_detail_card;
+    public ImageView iv_app_icon;
+    public TextView tv_app_name;
+    public TextView tv_app_desc;
+    public TextView tv_video_ad_action;
+    public View iv_close;
+
+    public GDTDrawVideoAdViewHolder(View view) {
+        layout_container_ad = view.findViewById(R.id.layout_container_ad);
+        video_layout = view.findViewById(R.id.video_layout);
+        adInfoContainer = view.findViewById(R.id.adInfoContainer);
+        layoutTitle = view.findViewById(R.id.layoutTitle);
+        ad_title = view.findViewById(R.id.ad_title);
+        layoutAction = view.findViewById(R.id.layoutAction);
+        ad_action = view.findViewById(R.id.ad_action);
+        ad_video_time = view.findViewById(R.id.ad_video_time);
+        tv_ad_desc = view.findViewById(R.id.tv_ad_desc);
+        rl_ad_detail_card = view.findViewById(R.id.rl_ad_detail_card);
+        iv_app_icon = view.findViewById(R.id.iv_app_icon);
+        tv_app_name = view.findViewById(R.id.tv_app_name);
+        tv_app_desc = view.findViewById(R.id.tv_app_desc);
+        tv_video_ad_action = view.findViewById(R.id.tv_video_ad_action);
+        iv_close = view.findViewById(R.id.iv_close);
+    }
+}

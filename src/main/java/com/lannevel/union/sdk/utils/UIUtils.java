@@ -1,0 +1,22 @@
+package com.lannevel.union.sdk.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class UIUtils {
+
+    private UIUtils() {
+    }
+
+    /** The screen width in dp. */
+    public static float getScreenWidthDp(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels / metrics.density;
+    }
+
+    /** The screen height in dp. */
+    public static float getHeight(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels / metrics.density;
+    }
+}
