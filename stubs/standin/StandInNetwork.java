@@ -25,8 +25,6 @@ public final class StandInNetwork {
     /** How long each stand-in video runs, in ms. */
     public static final long VIDEO_DURATION_MS = 15000;
 
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
     public interface Callback<T> {
         void onLoad(List<T> ads);
 
@@ -51,7 +49,7 @@ public final class StandInNetwork {
 
     public static <T> void serve(final boolean hasAppId, final String unitId, final int count, final long loadMs,
                                  final long timeoutMs, final Factory<T> factory, final Callback<T> callback) {
-        HANDLER.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!hasAppId) {
@@ -95,20 +93,20 @@ public final class StandInNetwork {
 
     /** Downloads in two halves, 500 ms apart, then finishes and installs. */
     public static void download(final DownloadSteps steps) {
-        HANDLER.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 steps.onProgress(50);
             }
         }, 500);
-        HANDLER.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 steps.onProgress(100);
                 steps.onFinished();
             }
         }, 1000);
-        HANDLER.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 steps.onInstalled();

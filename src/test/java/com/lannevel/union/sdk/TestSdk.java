@@ -5,8 +5,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lannevel.union.sdk.loader.BannerAdLoader;
+import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.KsAdLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -42,15 +47,21 @@ final class TestSdk {
 
     static void start(Map<String, String> appIds) {
         ShadowLog.clear();
+        // Animation frames then come only as the clock is advanced, as on a device.
+        ShadowChoreographer.setPaused(true);
         AdUnionTool.getAdTool().init(RuntimeEnvironment.getApplication(), appIds, SETTINGS);
     }
 
+    /** Runs what is due on the main looper, and one frame. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(20);
     }
 
+    /** Advances the main looper's clock frame by frame. */
     static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long step = 0; step < ms; step += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - step)));
+        }
     }
 
     /** A resumed activity, as the app's screen. */
@@ -73,6 +84,25 @@ final class TestSdk {
         return reports;
     }
 
+    /** Loads one draw ad from the network's loader, as a waterfall step with no strategy does. */
+    static UnionDrawVideoAd loadDraw(String sdk, String unitId, int scene) {
+        UnionAdSlot slot = new UnionAdSlot();
+        slot.setSlotId("draw_1");
+        slot.setScene(scene);
+        slot.setUnitId(unitId);
+        slot.setAppId(AdUnionTool.getAdTool().getAppId(sdk));
+        Recorder recorder = new Recorder();
+        if ("gdt".equals(sdk)) {
+            BannerAdLoader.load(slot, null, recorder, "", false);
+        } else if ("ks".equals(sdk)) {
+            KsAdLoader.load(slot, null, recorder, "", false);
+        } else {
+            DownloadRecorder.load(slot, null, recorder, "", false);
+        }
+        idle();
+        return recorder.ads.get(0);
+    }
+
     static int count(String event) {
         int count = 0;
         for (String report : reports()) {
@@ -81,5 +111,109 @@ final class TestSdk {
             }
         }
         return count;
+    }
+
+    /** Records what every listener of the SDK was told, in order, as short words. */
+    static class Recorder implements UnionDrawVideoAd.InteractionListener, UnionDrawVideoAd.VideoListener,
+            UnionDrawVideoAd.UnionDrawVideoAdListener, UnionDrawVideoAd.CustomItemClickListener,
+            UnionSplashAd.UnionSplashAdListener, UnionRewardVideoAd.UnionRewardVideoAdListener {
+        final List<String> events = new ArrayList<>();
+        final List<UnionDrawVideoAd> ads = new ArrayList<>();
+        View view;
+        float width;
+        float height;
+
+        @Override
+        public void onAdClick(View view, int type) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdShow(View view, int type) {
+            events.add("show");
+        }
+
+        @Override
+        public void onRenderFail(View view, String message, int code) {
+            events.add("renderFail:" + code);
+        }
+
+        @Override
+        public void onRenderSuccess(View view, float width, float height) {
+            this.view = view;
+            this.width = width;
+            this.height = height;
+            events.add("render");
+        }
+
+        @Override
+        public void onVideoLoad() {
+            events.add("load");
+        }
+
+        @Override
+        public void onVideoError(int errorCode, int extraCode) {
+            events.add("error:" + errorCode + ":" + extraCode);
+        }
+
+        @Override
+        public void onVideoAdStartPlay() {
+            events.add("start");
+        }
+
+        @Override
+        public void onVideoAdPaused() {
+            events.add("pause");
+        }
+
+        @Override
+        public void onVideoAdContinuePlay() {
+            events.add("resume");
+        }
+
+        @Override
+        public void onProgressUpdate(long current, long duration) {
+        }
+
+        @Override
+        public void onVideoAdComplete() {
+            events.add("complete");
+        }
+
+        @Override
+        public void onLoad(List<UnionDrawVideoAd> loaded) {
+            ads.addAll(loaded);
+            events.add("loaded:" + loaded.get(0).getSource());
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            events.add("onError:" + code);
+        }
+
+        @Override
+        public void onTitleClick(int type) {
+            events.add("title");
+        }
+
+        @Override
+        public void onCancel() {
+            events.add("cancel");
+        }
+
+        @Override
+        public void onDownload() {
+            events.add("download");
+        }
+
+        @Override
+        public void onLoad(UnionSplashAd ad) {
+            events.add("splash:" + ad.getSource());
+        }
+
+        @Override
+        public void onLoad(UnionRewardVideoAd ad) {
+            events.add("reward:" + ad.getSource());
+        }
     }
 }
