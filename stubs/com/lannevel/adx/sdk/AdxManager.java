@@ -43,8 +43,8 @@ public final class AdxManager {
         return list == null ? null : new ArrayList<>(list);
     }
 
-    /** The slot's draw waterfall, empty when none is set. */
-    public List<AdSetting.Data.As.Wf.So> getDrawWaterfall(String slotId) {
+    /** The slot's waterfall, empty when none is set. */
+    public List<AdSetting.Data.As.Wf.So> getWaterfall(String slotId) {
         AdSetting.Data.As slot = setting.data.as.get(slotId);
         return slot == null ? new ArrayList<AdSetting.Data.As.Wf.So>() : new ArrayList<>(slot.wf.so);
     }

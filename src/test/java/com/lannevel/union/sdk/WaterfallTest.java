@@ -62,7 +62,7 @@ public class WaterfallTest {
 
     @Test
     public void drawWaterfallMovesPastAFailingEntryToTheFirstFill() {
-        List<AdSetting.Data.As.Wf.So> sources = AdTool.getAdTool().getAdxManager().getDrawWaterfall("draw_1");
+        List<AdSetting.Data.As.Wf.So> sources = AdTool.getAdTool().getAdxManager().getWaterfall("draw_1");
         DrawWaterfallAdapter adapter = new DrawWaterfallAdapter(slot("draw_1"), sources, recorder);
         adapter.loadNext("");
         TestSdk.idle();

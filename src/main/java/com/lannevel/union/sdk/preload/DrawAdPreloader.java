@@ -48,7 +48,7 @@ public final class DrawAdPreloader {
             public void onError(int code, String message) {
             }
         };
-        List<AdSetting.Data.As.Wf.So> sources = AdTool.getAdTool().getAdxManager().getDrawWaterfall(slotId);
+        List<AdSetting.Data.As.Wf.So> sources = AdTool.getAdTool().getAdxManager().getWaterfall(slotId);
         if (sources.isEmpty()) {
             new DrawFallbackAdapter(preloadSlot, listener).loadNext("");
         } else {
