@@ -23,7 +23,6 @@ public class TTDrawFeedAd implements TTFeedAd {
     private final StandInAdView adView;
     private VideoAdListener videoAdListener;
     private TTAppDownloadListener downloadListener;
-    private boolean canInterruptVideoPlay;
     private boolean downloading;
 
     public TTDrawFeedAd(Context context, String unitId, int index) {
@@ -128,8 +127,8 @@ public class TTDrawFeedAd implements TTFeedAd {
         return adView;
     }
 
+    /** The stand-in's video can always be interrupted, so this changes nothing. */
     public void setCanInterruptVideoPlay(boolean canInterruptVideoPlay) {
-        this.canInterruptVideoPlay = canInterruptVideoPlay;
     }
 
     @Override
