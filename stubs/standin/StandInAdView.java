@@ -35,7 +35,7 @@ public class StandInAdView extends FrameLayout {
     private final long durationMs;
     private final boolean playable;
     private final Events events;
-    boolean autoPlay;
+    private final boolean autoPlay;
     private boolean started;
     private boolean paused;
     private boolean completed;
