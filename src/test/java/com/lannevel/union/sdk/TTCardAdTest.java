@@ -79,4 +79,19 @@ public class TTCardAdTest {
         assertEquals(-1000f, card.getTranslationX(), 0f);
         assertEquals(0f, detail.getTranslationX(), 0f);
     }
+
+    @Test
+    public void releaseDuringTheDetailAnimationStopsItsSteps() {
+        UnionDrawVideoAd ad = TestSdk.loadDraw("tt", "tt_draw", 0);
+        ad.setInteractionListener(recorder);
+        View button = recorder.view.findViewById(R.id.btn_video_ad_action);
+        TestSdk.show(TestSdk.activity(), recorder.view);
+
+        ad.render();
+        TestSdk.advance(1000);
+        ad.release();
+        TestSdk.advance(6000);
+        assertEquals(View.GONE, button.getVisibility());
+        assertFalse(button.isSelected());
+    }
 }

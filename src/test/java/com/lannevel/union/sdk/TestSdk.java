@@ -84,6 +84,17 @@ final class TestSdk {
         return reports;
     }
 
+    /** The play time of the last play_time report, in ms. */
+    static long lastPlayTime() {
+        long playTime = -1;
+        for (String report : reports()) {
+            if (report.startsWith("play_time ")) {
+                playTime = Long.parseLong(report.replaceAll(".*\"play_time\":(-?\\d+).*", "$1"));
+            }
+        }
+        return playTime;
+    }
+
     /** Loads one draw ad from the network's loader, as a waterfall step with no strategy does. */
     static UnionDrawVideoAd loadDraw(String sdk, String unitId, int scene) {
         UnionAdSlot slot = new UnionAdSlot();

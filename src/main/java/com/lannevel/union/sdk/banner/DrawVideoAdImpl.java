@@ -80,8 +80,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
 
     /**
-     * Set on each start and reset to 0 on pause. Play time reported on pause is now minus this
-     * value.
+     * Set on each start and resume, and reset to 0 on pause. Play time reported on pause is now
+     * minus this value.
      */
     long playStartTime = 0;
 
@@ -369,14 +369,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             ksDrawAd = null;
         }
 
-        viewHolder = null;
-        gdtViewHolder = null;
-        drawView = null;
-
         if (detailAnimator != null) {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+
+        viewHolder = null;
+        gdtViewHolder = null;
+        drawView = null;
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -417,6 +417,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     private GDTDrawVideoAdViewHolder gdtViewHolder;
 
     private Animator detailAnimator;
+    private Handler detailHandler;
 
     long remainTime;
 
@@ -466,17 +467,18 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 detailAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
-                        // The handlers are bound to the thread that starts the animator. The
+                        // The handler is bound to the thread that starts the animator. The
                         // button appears 3000 ms after the animation starts and switches to its
                         // selected look at 5000 ms.
-                        new Handler().postDelayed(new Runnable() {
+                        detailHandler = new Handler();
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
 
-                        new Handler().postDelayed(new Runnable() {
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 viewHolder.btn_video_ad_action.setSelected(true);
@@ -494,7 +496,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onAnimationCancel(Animator animator) {
-
+                        detailHandler.removeCallbacksAndMessages(null);
                     }
 
                     @Override
@@ -830,6 +832,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1077,6 +1080,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1244,6 +1248,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1420,6 +1425,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoPlayResume() {
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1747,6 +1753,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
 
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
