@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lannevel.union.sdk.loader.BannerAdLoader;
-import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.TTAdLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,11 +104,11 @@ final class TestSdk {
         slot.setAppId(AdUnionTool.getAdTool().getAppId(sdk));
         Recorder recorder = new Recorder();
         if ("gdt".equals(sdk)) {
-            BannerAdLoader.load(slot, null, recorder, "", false);
+            GdtAdLoader.load(slot, null, recorder, "", false);
         } else if ("ks".equals(sdk)) {
             KsAdLoader.load(slot, null, recorder, "", false);
         } else {
-            DownloadRecorder.load(slot, null, recorder, "", false);
+            TTAdLoader.load(slot, null, recorder, "", false);
         }
         idle();
         return recorder.ads.get(0);

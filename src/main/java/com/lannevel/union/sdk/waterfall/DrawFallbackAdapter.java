@@ -5,9 +5,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.BannerAdLoader;
-import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.TTAdLoader;
 
 import java.util.List;
 
@@ -86,13 +86,13 @@ public final class DrawFallbackAdapter implements AdStrategy {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
             // This adapter is passed as the strategy so loader failures can reach loadNext.
             // canFallback is false here, unlike in the waterfall adapters.
-            BannerAdLoader.load(slot, this, listener, subUnitId, false);
+            GdtAdLoader.load(slot, this, listener, subUnitId, false);
         } else if ("__sdk__ks".equals(sdkName)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
             KsAdLoader.load(slot, this, listener, subUnitId, false);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            DownloadRecorder.load(slot, this, listener, subUnitId, false);
+            TTAdLoader.load(slot, this, listener, subUnitId, false);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.lannevel.union.sdk.waterfall;
 
 import com.lannevel.union.sdk.AdUnionTool;
-import com.lannevel.union.sdk.loader.BannerAdLoader;
-import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.TTAdLoader;
 
 /**
  * Runs one draw waterfall step on the main thread. The entry's sdk id arrives as sourceName and
@@ -28,9 +28,9 @@ final class DrawLoadTask implements Runnable {
         adapter.slot.setUnitId(unitId);
         if ("gdt".equals(sourceName)) {
             adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            BannerAdLoader.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);
+            GdtAdLoader.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);
         } else if ("tt".equals(sourceName)) {
-            DownloadRecorder.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);
+            TTAdLoader.load(adapter.slot, adapter, adapter.listener, subUnitId, adapter.canFallback);
         } else if ("ks".equals(sourceName)) {
             // Any other id loads nothing and sends no callback.
             KsAdLoader.load(adapter.slot, adapter, adapter.listener, "", adapter.canFallback);

@@ -10,9 +10,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.BannerAdLoader;
-import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.TTAdLoader;
 
 import java.util.List;
 
@@ -99,13 +99,13 @@ public final class DrawWaterfallAdapter implements AdStrategy {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
             // A null strategy gives the loader no adapter to call back, so this load cannot start
             // a further waterfall step.
-            BannerAdLoader.load(slot, null, listener, "", true);
+            GdtAdLoader.load(slot, null, listener, "", true);
         } else if ("__sdk__ks".equals(sdkName)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
             KsAdLoader.load(slot, null, listener, "", true);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            DownloadRecorder.load(slot, null, listener, subUnitId, true);
+            TTAdLoader.load(slot, null, listener, subUnitId, true);
         }
     }
 

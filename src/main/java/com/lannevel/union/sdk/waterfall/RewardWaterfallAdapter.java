@@ -8,10 +8,10 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.banner.RewardRequest;
-import com.lannevel.union.sdk.loader.BannerAdLoader;
-import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TTAdLoader;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class RewardWaterfallAdapter implements AdStrategy {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().
                             getAdUnitId(slot.getSlotId(), "gdt", "fs"));
-                    BannerAdLoader.loadFullScreen(slot, adListener);
+                    GdtAdLoader.loadFullScreen(slot, adListener);
                 } else if ("__sdk__ssp".equals(sdkName)) {
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().
                             getAdUnitId(slot.getSlotId(), "ssp", "fs"));
@@ -61,7 +61,7 @@ public final class RewardWaterfallAdapter implements AdStrategy {
                     // any other source, including "__sdk__tt", loads from tt
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().
                             getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    DownloadRecorder.loadFullScreen(slot, adListener);
+                    TTAdLoader.loadFullScreen(slot, adListener);
                 }
             }
         });

@@ -1,12 +1,12 @@
 package com.lannevel.union.sdk.waterfall;
 
 import com.lannevel.union.sdk.AdUnionTool;
-import com.lannevel.union.sdk.loader.BannerAdLoader;
-import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.SmbAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TTAdLoader;
 
 /**
  * Runs one splash waterfall step on the main thread. The entry's sdk id arrives as sourceName and
@@ -32,10 +32,10 @@ final class SplashLoadTask implements Runnable {
         adapter.slot.setUnitId(unitId);
         if ("gdt".equals(sourceName)) {
             adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            BannerAdLoader.load(adapter.slot, adapter.listener, adapter, subUnitId, adapter.timeoutMs, adapter.canFallback);
+            GdtAdLoader.load(adapter.slot, adapter.listener, adapter, subUnitId, adapter.timeoutMs, adapter.canFallback);
         } else if ("tt".equals(sourceName)) {
             adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            DownloadRecorder.load(adapter.slot, adapter.listener, adapter, subUnitId, adapter.timeoutMs, adapter.canFallback);
+            TTAdLoader.load(adapter.slot, adapter.listener, adapter, subUnitId, adapter.timeoutMs, adapter.canFallback);
         } else if ("ks".equals(sourceName)) {
             adapter.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             // ks is the only loader here that is given no timeout.

@@ -10,9 +10,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.BannerAdLoader;
-import com.lannevel.union.sdk.loader.DownloadRecorder;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.TTAdLoader;
 
 import java.util.List;
 
@@ -104,13 +104,13 @@ public final class SplashWaterfallAdapter implements AdStrategy {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
             // A null strategy means this load cannot start a further waterfall step. The ks loader
             // below takes no timeout.
-            BannerAdLoader.load(slot, listener, null, subUnitId, timeoutMs, canFallback);
+            GdtAdLoader.load(slot, listener, null, subUnitId, timeoutMs, canFallback);
         } else if ("__sdk__ks".equals(sdkName)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
             KsAdLoader.load(slot, listener, null, subUnitId, canFallback);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            DownloadRecorder.load(slot, listener, null, subUnitId, timeoutMs, canFallback);
+            TTAdLoader.load(slot, listener, null, subUnitId, timeoutMs, canFallback);
         }
     }
 

@@ -19,10 +19,10 @@ import standin.StandInNetwork;
  * Loads from gdt, with the slot's app id and unit id. subUnitId names the source a step stands in
  * for; it is not used here.
  */
-public final class BannerAdLoader {
+public final class GdtAdLoader {
     private static final String SOURCE = "gdt";
 
-    private BannerAdLoader() {
+    private GdtAdLoader() {
     }
 
     public static void load(final UnionAdSlot slot, final AdStrategy strategy,

@@ -21,10 +21,10 @@ import standin.StandInNetwork;
  * or express ads, as the unit serves. subUnitId names the source a step stands in for; it is not
  * used here.
  */
-public final class DownloadRecorder {
+public final class TTAdLoader {
     private static final String SOURCE = "tt";
 
-    private DownloadRecorder() {
+    private TTAdLoader() {
     }
 
     public static void load(final UnionAdSlot slot, final AdStrategy strategy,
