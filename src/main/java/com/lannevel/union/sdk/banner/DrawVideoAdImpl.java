@@ -1622,7 +1622,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             gdtData.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViews, creativeViewList);
 
         } catch (Exception e) {
-            new StringBuilder().append("gdtAdViewHolder.exception=").append(e.getMessage());
         }
 
         // Video options and the media listener are attached only when getAdPatternType() returns

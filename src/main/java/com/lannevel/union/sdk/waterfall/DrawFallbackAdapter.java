@@ -78,9 +78,6 @@ public final class DrawFallbackAdapter implements AdStrategy {
         if (slot == null || listener == null) {
             return;
         }
-        // message is built but not logged
-        new StringBuilder("draw广告位 ").append(slot.getSlotId()).append(" 用 ").append(sdkName)
-                .append(" 补余");
         if ("__sdk__gdt".equals(sdkName)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));

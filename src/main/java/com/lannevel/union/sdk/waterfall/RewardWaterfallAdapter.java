@@ -81,9 +81,6 @@ public final class RewardWaterfallAdapter implements AdStrategy {
         String sdkName = sources.get(0);
         sources.remove(0);
         count += 1;
-        // message is built but not logged
-        new StringBuilder("激励视频广告位 ").append(slot.getSlotId())
-                .append(" 用 ").append(sdkName).append(" 补余");
         slot.setAdCount(1);
         loadAd(sdkName);
     }
@@ -105,8 +102,6 @@ public final class RewardWaterfallAdapter implements AdStrategy {
         if (adListener == null || slot == null || adListener.errorListener == null || sources == null || sources.size() == 0) {
             return;
         }
-        // message is built but not logged
-        new StringBuilder("config补余列表长度： ").append(sources.size());
         String sdkName = sources.get(0);
         sources.remove(0);
         // Skips an entry naming the source that just failed, but only when another entry remains.
@@ -120,9 +115,6 @@ public final class RewardWaterfallAdapter implements AdStrategy {
             sources.remove(0);
         }
         count += 1;
-        // message is built but not logged
-        new StringBuilder("激励视频广告位 ").append(slot.getSlotId())
-                .append(" 用 ").append(sdkName).append(" 补余");
         slot.setAdCount(1);
         // Set before the post so the listener knows which source triggered this step.
         adListener.sourceName = sourceName;
