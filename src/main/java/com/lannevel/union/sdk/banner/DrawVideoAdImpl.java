@@ -40,7 +40,6 @@ import com.lannevel.union.sdk.report.AdReporter;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.GDTDrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.KSDrawVideoAdViewHolder;
-import com.lannevel.union.sdk.ui.MarqueeTextView;
 import com.lannevel.union.sdk.ui.TTDrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.UnionSDKDialog;
 import com.lannevel.union.sdk.utils.UIUtils;
@@ -148,11 +147,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
 
-    public DrawVideoAdImpl(NativeUnifiedADData adIn, AdInfo info, int pScene, UnionAdSlot slot) {
+    public DrawVideoAdImpl(NativeUnifiedADData gdtAdData, AdInfo adInfo, int scene, UnionAdSlot slot) {
         this.source = "gdt";
-        this.gdtAdData = adIn;
-        this.adInfo = info;
-        this.scene = pScene;
+        this.gdtAdData = gdtAdData;
+        this.adInfo = adInfo;
+        this.scene = scene;
         this.adSlot = slot;
         this.createTime = System.currentTimeMillis();
     }
@@ -529,8 +528,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
      */
     private static int dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     @Override
@@ -606,7 +604,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
 
                     ttViewHolder.ad_action.setText(ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                    MarqueeTextView tv_ad_desc;
                     if (scene == 1) {
 
                         // The time label is shown under the same condition that starts the
@@ -616,14 +613,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         } else {
                             ttViewHolder.ad_video_time.setVisibility(View.GONE);
                         }
-                        tv_ad_desc = ttViewHolder.tv_ad_desc;
-
-                        tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
+                        ttViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
                     } else {
                         ttViewHolder.ad_video_time.setVisibility(View.GONE);
-                        tv_ad_desc = ttViewHolder.tv_ad_desc;
-
-                        tv_ad_desc.setText(ad.getTitle());
+                        ttViewHolder.tv_ad_desc.setText(ad.getTitle());
                     }
 
                     List<View> clickViewList = new ArrayList<>();
@@ -839,9 +832,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -962,9 +955,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     // The SDK duration is in seconds, while the bar max is in milliseconds: 15.5
                     // becomes 15500.
-                    int adTotleDuration = (int) (ad.getVideoDuration() * 1000);
+                    int adTotalDuration = (int) (ad.getVideoDuration() * 1000);
 
-                    viewHolder.pb_ad.setMax(adTotleDuration);
+                    viewHolder.pb_ad.setMax(adTotalDuration);
 
                     viewHolder.iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1009,9 +1002,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         viewHolder.tv_video_ad_action.setText(ad.getButtonText());
                     }
 
-                    List clickViewList = new ArrayList();
+                    List<View> clickViewList = new ArrayList<>();
                     clickViewList.add(viewHolder.layout_container_ad);
-                    ArrayList creativeViewList = new ArrayList();
+                    ArrayList<View> creativeViewList = new ArrayList<>();
                     clickViewList.add(viewHolder.btn_video_ad_action);
                     clickViewList.add(viewHolder.tv_video_ad_action);
                     ad.registerViewForInteraction(viewHolder.layout_container_ad, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
@@ -1087,9 +1080,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -1151,8 +1144,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 }
             }
-
-            this.drawView = drawView;
 
             // Feed ads report success synchronously with 0 x 0 sizes. The caller gets the inflated
             // view before any show callback.
@@ -1255,9 +1246,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                     if (videoListener != null) {
-                        videoListener.onProgressUpdate(l, l1);
+                        videoListener.onProgressUpdate(current, duration);
                     }
                 }
 
@@ -1509,7 +1500,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 gdtViewHolder.adInfoContainer.setVisibility(View.GONE);
             }
 
-            MarqueeTextView tv_ad_desc;
             if (scene == 1) {
 
                 gdtViewHolder.adInfoContainer.setVisibility(View.VISIBLE);
@@ -1520,14 +1510,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     gdtViewHolder.ad_video_time.setVisibility(View.GONE);
                 }
 
-                tv_ad_desc = gdtViewHolder.tv_ad_desc;
-
-                tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
+                gdtViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
             } else {
                 gdtViewHolder.ad_video_time.setVisibility(View.GONE);
-                tv_ad_desc = gdtViewHolder.tv_ad_desc;
-
-                tv_ad_desc.setText(gdtData.getTitle());
+                gdtViewHolder.tv_ad_desc.setText(gdtData.getTitle());
 
             }
 
@@ -1652,7 +1638,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int duration) {
 
                     if (videoListener != null) {
                         videoListener.onVideoLoad();
