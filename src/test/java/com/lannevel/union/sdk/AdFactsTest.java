@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: ad facts and lifecycle. */
+/** Ad facts and lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFactsTest {
 

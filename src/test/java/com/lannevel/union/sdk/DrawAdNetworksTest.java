@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7, 8 and 10: TT express, KS and ADX draw ads. */
+/** TT express, KS and ADX draw ads. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawAdNetworksTest {
     private final TestSdk.Recorder recorder = new TestSdk.Recorder();

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a GDT draw ad in scenes 0, 1 and 3. */
+/** A GDT draw ad in scenes 0, 1 and 3. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdTest {
     private final TestSdk.Recorder recorder = new TestSdk.Recorder();

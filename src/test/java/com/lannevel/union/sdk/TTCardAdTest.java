@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a TT feed draw ad outside scenes 1 to 3, with its card and detail animation. */
+/** A TT feed draw ad outside scenes 1 to 3, with its card and detail animation. */
 @RunWith(RobolectricTestRunner.class)
 public class TTCardAdTest {
     private final TestSdk.Recorder recorder = new TestSdk.Recorder();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a TT feed draw ad in scenes 1 to 3. */
+/** A TT feed draw ad in scenes 1 to 3. */
 @RunWith(RobolectricTestRunner.class)
 public class TTFeedAdTest {
     private final TestSdk.Recorder recorder = new TestSdk.Recorder();

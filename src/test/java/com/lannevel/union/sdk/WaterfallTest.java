@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 4 and 12: the waterfalls, the loaders behind them and the preload on show. */
+/** The waterfalls, the loaders behind them and the preload on show. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallTest {
     private final TestSdk.Recorder recorder = new TestSdk.Recorder();
